@@ -1,0 +1,6 @@
+package com.ibm.mmms.plugins.loaders;
+
+public interface Loader {
+
+	public String execute();
+}
