@@ -23,7 +23,7 @@ public class CacheManager {
         _offeringRecordIdCount = new Hashtable<String, Long>();
     }
     
-    public static void onLoad() {
+    public static synchronized void onLoad() {
     	if (isDebug) log.debug("MMMS Cache Manager Startup");
     	if (Config.cache) {
     		if (isDebug) {
@@ -48,7 +48,7 @@ public class CacheManager {
     	}
     }
     
-    public static CacheManager getInstance() {
+    public static synchronized CacheManager getInstance() {
     	if (instance == null) {
             try {
 				instance = new CacheManager();
@@ -65,7 +65,7 @@ public class CacheManager {
     	return instance;
     }
     
-    public static Cache getCache() throws ServiceException {
+    public static synchronized Cache getCache() throws ServiceException {
     	if (!Config.cache) {
     		throw new ServiceException("Caching is not enabled for MMMS");
     	} 
@@ -112,7 +112,7 @@ public class CacheManager {
                 log.error("Couldn't check mhub for cache type", e); //$NON-NLS-1$
             }
         }
-        cache = ((CacheFactory)Class.forName(factoryImpl).newInstance()).getCache(cacheRegionName);
+        cache = ((CacheFactory)Class.forName(factoryImpl).newInstance()).getCache(Config.memregion);
     }
     
     public synchronized Long getNextRecordId(String sid) {

@@ -264,7 +264,7 @@ public class Analyze extends View{
 		return sb;
 	}
 	
-	private static String jsonEscape(String s)
+	public static String jsonEscape(String s)
 	{
 		String in = String.valueOf(s);
 		StringBuilder out = new StringBuilder(in.length());
@@ -386,11 +386,25 @@ public class Analyze extends View{
 			int numRows = values.size();
 			for(int j = 0; j < numRows; j++)
 			{
-				sb.append(((String)values.get(j)).replace("@ritadata@", ",")+"\n");
+				String cells[] = ((String)values.get(j)).split("@ritadata@", -1);
+				for(int k = 0; k < cells.length; k++)
+					sb.append((k > 0 ? "," : "")+csvEscape(cells[k]));
+				sb.append("\n");
 			}
 			return sb;
 		}
 		return sb;
+	}
+	
+	/**
+	 * Quotes a CSV cell that holds a comma, quote or line break, doubling its quotes.
+	 */
+	public static String csvEscape(String s)
+	{
+		String in = String.valueOf(s);
+		if(in.indexOf(',') == -1 && in.indexOf('"') == -1 && in.indexOf('\n') == -1 && in.indexOf('\r') == -1)
+			return in;
+		return "\""+in.replace("\"", "\"\"")+"\"";
 	}
 
 }

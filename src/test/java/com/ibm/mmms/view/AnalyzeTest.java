@@ -81,7 +81,7 @@ public class AnalyzeTest {
 		Analyze a = analyze(false);
 		assertEquals("[\n\t{\"user\": \"ann\", \"bytes\": 100, \"hits\": 3},\n\t{\"user\": \"bob \\\"b\\\"\", \"bytes\": 20, \"hits\": 1}\n]",
 				a.createJsonDocument(elements(), rows()).toString());
-		assertEquals("user,SUM(bytes),COUNT(id)\nann,100,3\nbob \"b\",20,1\n", a.createCsvDocument(elements(), rows()).toString());
+		assertEquals("user,SUM(bytes),COUNT(id)\nann,100,3\n\"bob \"\"b\"\"\",20,1\n", a.createCsvDocument(elements(), rows()).toString());
 	}
 	
 	@Test

@@ -2,6 +2,7 @@ package com.ibm.mmms.models.sql;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -15,7 +16,7 @@ public class IResultSet {
 	private int ptr = -1;
 	private static final Log log = LogFactory.getLog(IResultSet.class);
 	
-	public IResultSet(ResultSet rs) {
+	public IResultSet(ResultSet rs) throws SQLException {
 		try {
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int i = 0, columnCount = rsmd.getColumnCount();
@@ -30,6 +31,7 @@ public class IResultSet {
 			}
 		} catch (Exception e) {
 			log.error("Error loading result set", e);
+			throw e;
 		} finally {
 			try {
 				rs.close();

@@ -11,7 +11,13 @@ import com.ibm.mmms.models.sql.SQL;
 import com.ibm.mmms.models.sql.Varchar;
 import com.ibm.mmms.utils.MD5;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.HexFormat;
 import java.util.Vector;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -41,7 +47,7 @@ public class Vendor {
     }
     
     public void setPass (String pass) {
-        this.v.setPass(MD5.hash(pass));
+        this.v.setPass(hashPassword(pass, null));
         this.publish();
     }
     
@@ -161,7 +167,7 @@ public class Vendor {
     }
      
     public boolean updatePassword(String newpw) {
-        this.v.setPass(MD5.hash(newpw));
+        this.v.setPass(hashPassword(newpw, null));
         SQL query = new SQL("UPDATE mmms_venders SET pass = ? WHERE vkey = ?",
                        new Varchar(this.v.getPassword()), new Varchar(this.v.getKey()));
         try {
@@ -213,7 +219,27 @@ public class Vendor {
     }
     
     public boolean authenticatePassword(String pass) {
-        return this.v.getPassword().equals(MD5.hash(pass));
+        String stored = this.v.getPassword();
+        if (stored.indexOf('$') == -1) // stored unsalted, before passwords took a salt
+        	return this.v.getPassword().equals(MD5.hash(pass));
+        return stored.equals(hashPassword(pass, stored.substring(0, stored.indexOf('$'))));
+    }
+    
+    /**
+     * Salted PBKDF2 hash, stored as "salt$hash" in hex; a null salt takes a new random one.
+     */
+    private static String hashPassword(String pass, String salt) {
+    	try {
+    		if (salt == null) {
+    			byte[] random = new byte[16];
+    			new SecureRandom().nextBytes(random);
+    			salt = HexFormat.of().formatHex(random);
+    		}
+    		PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), HexFormat.of().parseHex(salt), 65536, 256);
+    		return salt + "$" + HexFormat.of().formatHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+    	} catch (GeneralSecurityException e) {
+    		throw new IllegalStateException("No PBKDF2 algorithm found", e);
+    	}
     }
        
     public boolean authenticateVendorKey(String vpk) {

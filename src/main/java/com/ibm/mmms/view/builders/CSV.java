@@ -1,6 +1,7 @@
 package com.ibm.mmms.view.builders;
 
 import com.ibm.mmms.models.objects.CDRElement;
+import com.ibm.mmms.view.Analyze;
 
 import java.util.Vector;
 
@@ -61,7 +62,7 @@ public class CSV implements Builder {
 			sb.append(",");
 		else
 			addedOne = true;
-		sb.append(e.getValue());
+		sb.append(Analyze.csvEscape(e.getValue()));
 	}
 	
 	public String getPrepared() {

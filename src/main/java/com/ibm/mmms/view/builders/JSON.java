@@ -1,6 +1,7 @@
 package com.ibm.mmms.view.builders;
 
 import com.ibm.mmms.models.objects.CDRElement;
+import com.ibm.mmms.view.Analyze;
 
 import java.util.Vector;
 
@@ -64,9 +65,9 @@ public class JSON implements Builder {
 			sb.append(", ");
 		sb.append("\"" + name + "\": ");
 		
-		// String and text values are wrapped in quotes without escaping.
+		// String and text values are escaped and wrapped in quotes.
 		if (nonNumeric)
-			sb.append("\"" + e.getValue() + "\"");
+			sb.append("\"" + Analyze.jsonEscape(e.getValue()) + "\"");
 		else
 			sb.append(e.getValue());
 		addedOne = true;

@@ -44,14 +44,17 @@ public class VendorTest {
 	}
 	
 	@Test
-	public void registerStoresRowWithHashedPassword() throws Exception {
+	public void registerStoresRowWithSaltedPassword() throws Exception {
 		Vendor v = register("acme");
 		assertTrue(v._exists);
 		IResultSet rs = row(v.getKey());
 		assertEquals("acme", rs.getString("name"));
 		assertEquals("acme@example.com", rs.getString("email"));
-		assertEquals(MD5.hash("secret"), rs.getString("pass"));
 		assertEquals(0, rs.getInt("permissions"));
+		assertFalse(MD5.hash("secret").equals(rs.getString("pass")));
+		assertFalse(rs.getString("pass").equals(row(register("acme").getKey()).getString("pass")));
+		v.v.setPass(MD5.hash("secret"));
+		assertTrue(v.authenticatePassword("secret"));
 	}
 	
 	@Test
@@ -80,7 +83,7 @@ public class VendorTest {
 	public void updatePasswordChangesRowAndCache() throws Exception {
 		Vendor v = register("change");
 		assertTrue(v.updatePassword("newer"));
-		assertEquals(MD5.hash("newer"), row(v.getKey()).getString("pass"));
+		assertEquals(v.v.getPassword(), row(v.getKey()).getString("pass"));
 		Vendor found = new Vendor((Object) v.getKey());
 		assertTrue(found.authenticatePassword("newer"));
 		assertFalse(found.authenticatePassword("secret"));

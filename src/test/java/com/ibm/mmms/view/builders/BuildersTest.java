@@ -23,7 +23,7 @@ public class BuildersTest {
 		elements.add(element("SUM(bytes)", "string"));
 		elements.add(element("COUNT(id)", "int"));
 		b.setHeaders(elements);
-		String[][] rows = {{"ann", "100", "3"}, {"bob", "20", "1"}};
+		String[][] rows = {{"ann", "100", "3"}, {"bob \"b\"", "20", "1"}};
 		for (String[] row : rows) {
 			b.prepareRow();
 			b.resetRowAdder();
@@ -38,7 +38,7 @@ public class BuildersTest {
 	
 	@Test
 	public void csvAndJsonRows() {
-		assertEquals("user,bytes,hits\nann,100,3\nbob,20,1\n", build(new CSV()));
-		assertEquals("[\n\t{\"user\": \"ann\", \"bytes\": 100, \"hits\": 3},\n\t{\"user\": \"bob\", \"bytes\": 20, \"hits\": 1}\n]", build(new JSON()));
+		assertEquals("user,bytes,hits\nann,100,3\n\"bob \"\"b\"\"\",20,1\n", build(new CSV()));
+		assertEquals("[\n\t{\"user\": \"ann\", \"bytes\": 100, \"hits\": 3},\n\t{\"user\": \"bob \\\"b\\\"\", \"bytes\": 20, \"hits\": 1}\n]", build(new JSON()));
 	}
 }
