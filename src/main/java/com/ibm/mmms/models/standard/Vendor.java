@@ -220,9 +220,10 @@ public class Vendor {
     
     public boolean authenticatePassword(String pass) {
         String stored = this.v.getPassword();
-        if (stored.indexOf('$') == -1) // stored unsalted, before passwords took a salt
-        	return this.v.getPassword().equals(MD5.hash(pass));
-        return stored.equals(hashPassword(pass, stored.substring(0, stored.indexOf('$'))));
+        int cut = stored.indexOf('$');
+        if (cut == -1) // stored unsalted, before passwords took a salt
+        	return stored.equals(MD5.hash(pass));
+        return stored.equals(hashPassword(pass, stored.substring(0, cut)));
     }
     
     /**
