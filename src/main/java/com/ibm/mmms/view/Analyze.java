@@ -122,7 +122,7 @@ public class Analyze extends View{
 		
 		Element mc2 = new Element("ipList");
 		for(int i = 0;i < list.size(); i++) {
-			IPBundle wip = (IPBundle)list.get(i);
+			IPBundle wip = list.get(i);
 			// Entries with an empty latitude or longitude are dropped, so the ipList can be
 			// shorter than the input list.
 			if(!wip.getLat().equals("") && !wip.getLong().equals("")) {
@@ -178,7 +178,7 @@ public class Analyze extends View{
 		Element mc2 = new Element("list");
 		
 		for(int i = 0;i < list.size(); i++) {
-			WeightedBundle w = (WeightedBundle)list.get(i);
+			WeightedBundle w = list.get(i);
 			
 			mc = new Element("entry");
 			tmp = null;
@@ -216,7 +216,7 @@ public class Analyze extends View{
 		if(values != null)
 		{
 			int numRows = values.size();
-			String pvalues[] = (String[])null;
+			String pvalues[] = null;
 			String name = null;
 			boolean nonNumeric = false;
 			boolean addedOne = false;
@@ -225,7 +225,7 @@ public class Analyze extends View{
 				if(j > 0)
 					sb.append(",\n");
 				sb.append("\t{");
-				pvalues = ((String)values.get(j)).split("@ritadata@");
+				pvalues = values.get(j).split("@ritadata@");
 				addedOne = false;
 				for(int k = 0; k < pvalues.length; k++)
 				{
@@ -336,7 +336,7 @@ public class Analyze extends View{
 		if(values != null)
 		{
 			int numRows = values.size();
-			String pvalues[] = (String[])null;
+			String pvalues[] = null;
 			boolean writeEOL = true;
 			// Rows that throw are skipped silently, so the feed may hold fewer entries than
 			// values.
@@ -350,7 +350,7 @@ public class Analyze extends View{
 						writeEOL = false;
 					}
 					
-					pvalues = ((String)values.get(j)).split("@ritadata@");
+					pvalues = values.get(j).split("@ritadata@");
 					
 					if(Config.env.equals("mashuphub"))
 						baseWriter.writeFeedRow("Item "+(j + 1), "Hub", j, pvalues, pvalues.length);
@@ -386,7 +386,7 @@ public class Analyze extends View{
 			int numRows = values.size();
 			for(int j = 0; j < numRows; j++)
 			{
-				String cells[] = ((String)values.get(j)).split("@ritadata@", -1);
+				String cells[] = values.get(j).split("@ritadata@", -1);
 				for(int k = 0; k < cells.length; k++)
 					sb.append((k > 0 ? "," : "")+csvEscape(cells[k]));
 				sb.append("\n");
