@@ -40,7 +40,7 @@ public class MD5 {
 			// Pads single-digit bytes so each byte takes two characters, e.g. 0x0a gives "0a"
 			// rather than "a".
 			if (bs.length() == 1)
-				bs = 0 + bs;
+				bs = "0" + bs;
 			result += bs;
 		}
 		return result;
